@@ -193,6 +193,8 @@ public class SimpleFacebookWrapper {
 			final AccessTokenSource source = AccessTokenSource.FACEBOOK_APPLICATION_WEB;
 			final List<String> permissionsList = facebook.getSession()
 					.getPermissions();
+			accessTokenDataJson = new AccessTokenData(accessToken, expirationDate, new Date(), source,
+					permissionsList).toJson().toString();
 
 			// On success the data is the raw access token string.
 			OnLoginComplete(true,accessToken);

@@ -23,7 +23,7 @@ import org.selbetro.MessageType;
  * Activity that builds the platform wrappers and receives MSG_QUIT. All wrappers are static and
  * are built from the single instance recorded in _Instance.
  */
-public class AppActivity extends org.cocos2dx.lib.Cocos2dxActivity implements IMessageSubscriber {
+public class AppActivity extends Cocos2dxActivity implements IMessageSubscriber {
 	
     // ######################################################################
     // private static members

@@ -27,6 +27,7 @@ public class ReceiptHandler
 
 	public void Consume(String itemID) 
 	{
+		mReceipts.remove(itemID);
 	}
 
 	public List<String> GetReceipts()
