@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.selbetro.MessagePublisher;
 
@@ -19,8 +18,7 @@ public class Engine {
     /** Each message that reached the engine, as "<message> <argument>", in order. */
     public static final List<String> RECEIVED = new ArrayList<String>();
 
-    /** The engine starts anew with each run: nothing recorded, no publisher. */
-    @Resetter
+    /** The engine starts anew with each launch: nothing recorded, no publisher. */
     public static void reset() {
         SUBSCRIBED.clear();
         RECEIVED.clear();

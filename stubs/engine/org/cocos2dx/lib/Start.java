@@ -45,8 +45,8 @@ import standin.twitter.TwitterApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    /** Each screen that the app started, in order. */
-    public static final List<Intent> SCREENS = new ArrayList<Intent>();
+    /** Each screen that the app started, with its request code, in order. */
+    public static final List<ShadowActivity.IntentForResult> SCREENS = new ArrayList<ShadowActivity.IntentForResult>();
     /** Each screen that was created, in order. */
     public static final List<Activity> CREATED = new ArrayList<Activity>();
 
@@ -63,12 +63,19 @@ public class Start {
 
     /** Launches AppActivity and calls Initialize as the game's script does. */
     public static AppActivity launch() {
+        Engine.reset();
         SCREENS.clear();
         CREATED.clear();
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         AppActivity.Initialize();
         settle(app);
         return app;
+    }
+
+    /** The game sends a message; then the app settles. */
+    public static void send(AppActivity app, String msg, String arg) {
+        MessagePublisher.getInstance()._OnMessage(msg, arg);
+        settle(app);
     }
 
     /** What the game and the device do after a message: tick, run the main looper, wait for the
@@ -100,7 +107,7 @@ public class Start {
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             shown = true;
             Intent intent = started.intent;
-            SCREENS.add(intent);
+            SCREENS.add(started);
             Bundle extras = intent.getExtras();
             System.out.println("screen <- " + (intent.getComponent() != null ? intent.getComponent().getClassName()
                     : intent.getAction() + " " + intent.getCategories()) + " " + (extras == null ? "{}" : extras));
@@ -184,8 +191,7 @@ public class Start {
             String msg = space < 0 ? line : line.substring(0, space);
             String arg = space < 0 ? "" : line.substring(space + 1);
             System.out.println("game -> " + msg + " " + arg);
-            MessagePublisher.getInstance()._OnMessage(msg, arg);
-            settle(app);
+            send(app, msg, arg);
         }
         twitter.stop();
     }
