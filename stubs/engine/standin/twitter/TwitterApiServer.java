@@ -31,6 +31,7 @@ public class TwitterApiServer {
     private final Map<String, String> callbacks = new HashMap<String, String>();
     private final Map<String, String> verifiers = new HashMap<String, String>();
     private final HttpServer server;
+    private static TwitterApiServer running;
 
     private TwitterApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -38,19 +39,20 @@ public class TwitterApiServer {
         server.start();
     }
 
-    public static TwitterApiServer start() throws IOException {
-        TwitterApiServer api = new TwitterApiServer();
-        String base = "http://127.0.0.1:" + api.server.getAddress().getPort() + "/";
-        System.setProperty("twitter4j.oauth.requestTokenURL", base + "oauth/request_token");
-        System.setProperty("twitter4j.oauth.authorizationURL", base + "oauth/authorize");
-        System.setProperty("twitter4j.oauth.authenticationURL", base + "oauth/authenticate");
-        System.setProperty("twitter4j.oauth.accessTokenURL", base + "oauth/access_token");
-        System.setProperty("twitter4j.restBaseURL", base + "1.1/");
-        return api;
-    }
-
-    public void stop() {
-        server.stop(0);
+    /** Starts the server once and points twitter4j at it; later calls forget what it received.
+     *  It keeps its address, since twitter4j reads part of its settings only once. */
+    public static synchronized TwitterApiServer start() throws IOException {
+        if (running == null) {
+            running = new TwitterApiServer();
+            String base = "http://127.0.0.1:" + running.server.getAddress().getPort() + "/";
+            System.setProperty("twitter4j.oauth.requestTokenURL", base + "oauth/request_token");
+            System.setProperty("twitter4j.oauth.authorizationURL", base + "oauth/authorize");
+            System.setProperty("twitter4j.oauth.authenticationURL", base + "oauth/authenticate");
+            System.setProperty("twitter4j.oauth.accessTokenURL", base + "oauth/access_token");
+            System.setProperty("twitter4j.restBaseURL", base + "1.1/");
+        }
+        running.received.clear();
+        return running;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -172,7 +172,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        TwitterApiServer twitter = TwitterApiServer.start();
+        TwitterApiServer.start();
         String catalogue = System.getProperty("start.catalogue");
         if (catalogue != null) {
             JSONArray products = new JSONArray(new String(Files.readAllBytes(Paths.get(catalogue)), "UTF-8"));
@@ -193,6 +193,5 @@ public class Start {
             System.out.println("game -> " + msg + " " + arg);
             send(app, msg, arg);
         }
-        twitter.stop();
     }
 }

@@ -11,7 +11,6 @@ import java.util.Arrays;
 
 import org.cocos2dx.lib.Engine;
 import org.cocos2dx.lib.Start;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +20,12 @@ import standin.twitter.TwitterApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    private TwitterApiServer twitter;
     private AppActivity app;
 
     @Before
     public void launch() throws Exception {
-        twitter = TwitterApiServer.start();
+        TwitterApiServer.start();
         app = Start.launch();
-    }
-
-    @After
-    public void stop() {
-        twitter.stop();
     }
 
     @Test
