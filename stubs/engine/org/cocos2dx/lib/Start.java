@@ -84,7 +84,7 @@ public class Start {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < deadline) {
+        while (quiet < 10 && System.currentTimeMillis() < deadline) {
             int received = Engine.RECEIVED.size();
             MessagePublisher.getInstance()._OnMessage(MessageType.MSG_TICK, 0.0);
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
