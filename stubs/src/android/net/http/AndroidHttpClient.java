@@ -1,6 +1,6 @@
 // Stand-in for android.net.http.AndroidHttpClient, Android's legacy HTTP client, which android-all
-// does not hold: it hands each request on to Apache HttpClient 4.5. The response body is read into
-// memory before execute returns, so it stays readable after close(). Only http is served:
+// does not hold: it hands each request on to Apache HttpClient 4.5. As in the real one, the response
+// body streams from the connection, so close() cuts it off. Only http is served:
 // android-all holds older copies of Apache's SSL classes, which HttpClient's https support can't use.
 package android.net.http;
 
@@ -11,7 +11,6 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
-import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
@@ -31,11 +30,7 @@ public final class AndroidHttpClient {
     }
 
     public HttpResponse execute(HttpUriRequest request) throws IOException {
-        HttpResponse response = client.execute(request);
-        if (response.getEntity() != null) {
-            response.setEntity(new BufferedHttpEntity(response.getEntity()));
-        }
-        return response;
+        return client.execute(request);
     }
 
     public void close() {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,16 +70,21 @@ public class HttpConnectionRequestor implements IMessageSubscriber {
 			if ("POST".equals(method)) {
 				HttpPost request = new HttpPost(url);
 					request.setHeader("Content-Type", contentType);
-				request.setEntity(new StringEntity(body));
+				request.setEntity(new StringEntity(body, "UTF-8"));
 					httpResponse = httpClient.execute(request);
+				}
+				// The body is read here, before the client is closed below.
+				if (httpResponse != null) {
+					httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "Error executing HTTP request", e);			
+				httpResponse = null;
 			} finally {
 				httpClient.close();
 			}
 
-			// This is null if no request ran or if the request threw.
+			// This is null if no request ran or if the request or the reading of its body threw.
 			return httpResponse;
 		}
 
@@ -113,7 +119,7 @@ public class HttpConnectionRequestor implements IMessageSubscriber {
 
 		private void dispatchErrorMessage() {
 			messagePublisher.dispatch("HTTPRequest:request.failed",
-					"{\"error\":\"HTTP request failed\"}");
+					"{\"key\":\"" + key + "\", \"error\":\"HTTP request failed\"}");
 		}
 	}
 

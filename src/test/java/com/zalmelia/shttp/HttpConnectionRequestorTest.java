@@ -51,8 +51,12 @@ public class HttpConnectionRequestorTest {
     }
 
     private static String request(String url, String method, String body) {
+        return request(url, method, body, "k1");
+    }
+
+    private static String request(String url, String method, String body, String key) {
         return "{\"url\":\"" + url + "\",\"method\":\"" + method + "\",\"body\":\"" + body
-                + "\",\"Content-Type\":\"application/json\",\"key\":\"k1\"}";
+                + "\",\"Content-Type\":\"application/json\",\"key\":\"" + key + "\"}";
     }
 
     @Test
@@ -68,23 +72,23 @@ public class HttpConnectionRequestorTest {
 
     @Test
     public void aPostSendsItsBodyWithItsContentType() {
-        Start.send(app, "HTTPRequest:request", request(base, "POST", "score=5"));
+        Start.send(app, "HTTPRequest:request", request(base, "POST", "score=5 \u20ac"));
 
-        assertEquals("POST null application/json score=5", seen.get(0));
+        assertEquals("POST null application/json score=5 \u20ac", seen.get(0));
         assertEquals(1, Engine.arguments("HTTPRequest:request.completed").size());
     }
 
     @Test
     public void aBadRequestAnOtherMethodAndAClosedPortFail() {
         Start.send(app, "HTTPRequest:request", "{\"url\":\"" + base + "\",\"method\":\"GET\"}");
-        Start.send(app, "HTTPRequest:request", request(base, "PUT", ""));
+        Start.send(app, "HTTPRequest:request", request(base, "PUT", "", "k2"));
         server.stop(0);
-        Start.send(app, "HTTPRequest:request", request(base + "?a=1", "GET", ""));
+        Start.send(app, "HTTPRequest:request", request(base + "?a=1", "GET", "", "k3"));
 
         List<String> failed = Engine.arguments("HTTPRequest:request.failed");
         assertEquals("Error parsing JSON with HTTP request", failed.get(0));
-        assertEquals("{\"error\":\"HTTP request failed\"}", failed.get(1));
-        assertEquals("{\"error\":\"HTTP request failed\"}", failed.get(2));
+        assertEquals("{\"key\":\"k2\", \"error\":\"HTTP request failed\"}", failed.get(1));
+        assertEquals("{\"key\":\"k3\", \"error\":\"HTTP request failed\"}", failed.get(2));
         assertTrue(seen.isEmpty());
     }
 }
