@@ -51,6 +51,7 @@ public class TwitterWrapper  {
     public TwitterWrapper(Activity act,String twitterAppKey, String twitterAppSecret, String callbackUrl)
     {
         this.activity = act;
+        CALLBACK_URL = callbackUrl;
         twitterMessageSubscriber = new TwitterMessageSubscriber(this);
         preferences = activity.getSharedPreferences("twitterPrefs", activity.MODE_PRIVATE);
         init(twitterAppKey, twitterAppSecret);
@@ -82,11 +83,9 @@ public class TwitterWrapper  {
         if (accessToken == null) {
             try {
                 Log.i(TAG, "Requesting App Authentication");
-                // An existing request token is reused. A repeated login then opens the same
-                // authentication URL, and the verifier exchange pairs with that token.
-                if (requestToken == null) {
-                    requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
-                }
+                // Each login asks for a new request token, so a cancelled or refused login leaves
+                // no stale one. The verifier exchange pairs with the latest token.
+                requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
                 Log.i(TAG, "Starting Webview to login to twitter");
 
                 // This runs from doInBackground, and the login activity must be started on the UI
@@ -100,9 +99,9 @@ public class TwitterWrapper  {
                     }
                 });
             } catch (TwitterException ex) {
-                // This failure is only logged. accessToken stays null, so
-                // TwitterLogin.onPostExecute runs no pending action.
+                // accessToken stays null, so TwitterLogin.onPostExecute runs no pending action.
                 Log.e(TAG, "Error authenticating new user with Twitter", ex);
+                OnLoginFailed(ex.getMessage());
             }
         }
     }
@@ -279,7 +278,7 @@ public class TwitterWrapper  {
             }
         }
         else
-            login();
+            activity.runOnUiThread(this::login);
     }
 
     protected void finish() {
@@ -305,7 +304,8 @@ public class TwitterWrapper  {
                             accessToken = twitter.getOAuthAccessToken(requestToken, oauthVerifier);
                             saveAccessToken(accessToken);
                             OnLoginComplete();
-                            executeAction();
+                            // The pending tasks are started on the UI thread, as AsyncTasks must be.
+                            activity.runOnUiThread(TwitterWrapper.this::executeAction);
                         } catch(TwitterException ex)
                         {
                             Log.e(TAG,"Error getting access token from Twitter", ex);

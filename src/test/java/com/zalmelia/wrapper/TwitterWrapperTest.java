@@ -88,6 +88,7 @@ public class TwitterWrapperTest {
 
     @Test
     public void theLoginScreenReturnsTheVerifierOfTheCallback() {
+        new TwitterWrapper(app, "key", "secret", "caller-callback:///");
         String url = "http://127.0.0.1:1/oauth/authenticate?oauth_token=t";
         TwitterLoginActivity screen = loginScreen(url);
         WebView webView = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -97,7 +98,7 @@ public class TwitterWrapperTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/elsewhere"));
         assertFalse(screen.isFinishing());
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, TwitterWrapper.CALLBACK_URL + "?oauth_token=t&oauth_verifier=v"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "caller-callback:///?oauth_token=t&oauth_verifier=v"));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertSame(screen.getIntent(), shadowOf(screen).getResultIntent());
