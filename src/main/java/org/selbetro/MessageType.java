@@ -24,7 +24,7 @@ public class MessageType
     public static final String MSG_ADMOB_LEFT_APPLICATION = "leftApplication";
     public static final String MSG_ADMOB_OPENED = "opened";
     public static final String MSG_ADMOB_CLOSED = "closed";
-    public static final String MSG_ADМОВ_LOADED = "loaded";
+    public static final String MSG_ADMOB_LOADED = "loaded";
     
     /**
      * Requests use the form "Service:action", and their results append ".completed" or ".failed".

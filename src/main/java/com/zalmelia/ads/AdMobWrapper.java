@@ -194,7 +194,7 @@ public class AdMobWrapper implements IMessageSubscriber {
             JSONObject map = new JSONObject(arg);
             JSONObject admobMap = map.getJSONObject("android").getJSONObject("admob");
             
-            String jsonHorizontalAlign = admobMap.getString("banner-horizontal-alignment");
+            String jsonHorizontalAlign = admobMap.optString("banner-horizontal-alignment");
             if ("left".equals(jsonHorizontalAlign)) {
                 horizontalAlignment = RelativeLayout.ALIGN_PARENT_LEFT;
             } // "left".equals(jsonHorizontalAlign)
@@ -205,7 +205,7 @@ public class AdMobWrapper implements IMessageSubscriber {
                 horizontalAlignment = RelativeLayout.CENTER_HORIZONTAL;
             }
             
-            String jsonVerticalAlign = admobMap.getString("banner-vertical-alignment");
+            String jsonVerticalAlign = admobMap.optString("banner-vertical-alignment");
             if ("top".equals(jsonVerticalAlign)) {
                 verticalAlignment = RelativeLayout.ALIGN_PARENT_TOP;
             } // "top".equals(jsonVerticalAlign)

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.selbetro.MessageType;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobWrapperTest {
@@ -54,7 +55,7 @@ public class AdMobWrapperTest {
         assertSame(AdSize.BANNER, adView.getAdSize());
         assertEquals(RelativeLayout.TRUE, rules(adView)[RelativeLayout.ALIGN_PARENT_LEFT]);
         assertEquals(RelativeLayout.TRUE, rules(adView)[RelativeLayout.ALIGN_PARENT_TOP]);
-        assertEquals(Arrays.asList(""), Engine.arguments("AdMob:banner.loaded"));
+        assertEquals(Arrays.asList(""), Engine.arguments(MessageType.MSG_ADMOB_BANNER + "." + MessageType.MSG_ADMOB_LOADED));
 
         Start.send(app, "AdMob:banner.hide", "");
         assertEquals(View.GONE, adView.getVisibility());
