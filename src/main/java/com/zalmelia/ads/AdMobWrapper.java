@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.json.JSONObject;
 import org.selbetro.IMessageSubscriber;
 import org.selbetro.MessagePublisher;
+import org.selbetro.MessageType;
 
 public class AdMobWrapper implements IMessageSubscriber {
     // Keys to read AdMob configuration from Application section in the manifest file:
@@ -37,10 +38,10 @@ public class AdMobWrapper implements IMessageSubscriber {
     public AdMobWrapper (Activity activity) {
         this.activity = activity;
         messagePublisher = MessagePublisher.getInstance();
-        messagePublisher.subscribe("AdMob:banner.show", this);
-        messagePublisher.subscribe("AdMob:banner.hide", this);
-        messagePublisher.subscribe("AdMob:interstitial.load", this);
-        messagePublisher.subscribe("AdMob:interstitial.show", this);
+        messagePublisher.subscribe(MessageType.MSG_ADMOB_BANNER_SHOW, this);
+        messagePublisher.subscribe(MessageType.MSG_ADMOB_BANNER_HIDE, this);
+        messagePublisher.subscribe(MessageType.MSG_ADMOB_INTERSTITIAL_LOAD, this);
+        messagePublisher.subscribe(MessageType.MSG_ADMOB_INTERSTITIAL_SHOW, this);
         
         readAdMobConfiguration();
     }
@@ -69,7 +70,7 @@ public class AdMobWrapper implements IMessageSubscriber {
 
     @Override
     public void OnMessage(String msg, String arg) {
-        if ("AdMob:banner.show".equals(msg)) {
+        if (MessageType.MSG_ADMOB_BANNER_SHOW.equals(msg)) {
             final RelativeLayout.LayoutParams adViewParams = getLayoutParams(arg);
             final AdSize bannerSize = getBannerSize(arg);
             activity.runOnUiThread(new Runnable() {
@@ -84,7 +85,7 @@ public class AdMobWrapper implements IMessageSubscriber {
                         adView = new AdView(activity);
                         adView.setAdUnitId(admobUnitIdBanner);
                         adView.setAdSize(bannerSize);
-                        adView.setAdListener(new NotifyingAdListener("AdMob:banner"));
+                        adView.setAdListener(new NotifyingAdListener(MessageType.MSG_ADMOB_BANNER));
                         
                         View view = activity.findViewById(android.R.id.content);
                         if (view instanceof ViewGroup) {
@@ -99,7 +100,7 @@ public class AdMobWrapper implements IMessageSubscriber {
                         } // view instanceof ViewGroup
                         
                         else { // Content view isn't a ViewGroup
-                            messagePublisher.dispatch("AdMob:banner.error",
+                            messagePublisher.dispatch(MessageType.MSG_ADMOB_BANNER_ERROR,
                                     "Not able to add AdView to parent activity's view - not an instance of FrameLayout!");
                         } // view is NOT a ViewGroup
                     } // create initial ad view
@@ -107,7 +108,7 @@ public class AdMobWrapper implements IMessageSubscriber {
             });
         } // "AdMob:banner.show".equals(msg)
         
-        else if ("AdMob:banner.hide".equals(msg)) {
+        else if (MessageType.MSG_ADMOB_BANNER_HIDE.equals(msg)) {
             // Hide the ad view
             if (adView != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -120,19 +121,19 @@ public class AdMobWrapper implements IMessageSubscriber {
             } // adView != null
         } // "AdMob:banner.hide".equals(msg)
         
-        else if ("AdMob:interstitial.load".equals(msg)) {
+        else if (MessageType.MSG_ADMOB_INTERSTITIAL_LOAD.equals(msg)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     interstitial = new InterstitialAd(activity);
                     interstitial.setAdUnitId(admobUnitIdInterstitial);
-                    interstitial.setAdListener(new NotifyingAdListener("AdMob:interstitial"));
+                    interstitial.setAdListener(new NotifyingAdListener(MessageType.MSG_ADMOB_INTERSTITIAL));
                     interstitial.loadAd(constructAdRequest());
                 }
             });
         } // "AdMob:interstitial.load".equals(msg)
         
-        else if ("AdMob:interstitial.show".equals(msg)) {
+        else if (MessageType.MSG_ADMOB_INTERSTITIAL_SHOW.equals(msg)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -140,7 +141,7 @@ public class AdMobWrapper implements IMessageSubscriber {
                         interstitial.show();
                     } // interstitial has been loaded
                     else { 
-                        messagePublisher.dispatch("AdMob:interstitial.error",
+                        messagePublisher.dispatch(MessageType.MSG_ADMOB_INTERSTITIAL_ERROR,
                                 "Interstitial not yet loaded, or Ads:interstitial->load was not dispatched");
                     }
                 }
@@ -244,7 +245,7 @@ public class AdMobWrapper implements IMessageSubscriber {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + "closed", "");
+            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + MessageType.MSG_ADMOB_CLOSED, "");
         }
 
         @Override
@@ -260,25 +261,25 @@ public class AdMobWrapper implements IMessageSubscriber {
                 default:                                    errorMsg = "Unknown error code: " + errorCode;
             }
             
-            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + "failedToLoad", errorMsg);
+            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + MessageType.MSG_ADMOB_FAILED_TO_LOAD, errorMsg);
         }
 
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + "leftApplication", "");
+            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + MessageType.MSG_ADMOB_LEFT_APPLICATION, "");
         }
 
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + "loaded", "");
+            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + MessageType.MSG_ADMOB_LOADED, "");
         }
 
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + "opened", "");
+            MessagePublisher.getInstance().dispatchDirect(baseMessageType + "." + MessageType.MSG_ADMOB_OPENED, "");
         }
         
     }

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.selbetro.IMessageSubscriber;
 import org.selbetro.MessagePublisher;
+import org.selbetro.MessageType;
 
 /*
  * JSON configration
@@ -33,7 +34,7 @@ public class HttpConnectionRequestor implements IMessageSubscriber {
 
 	public HttpConnectionRequestor() {
 		messagePublisher = MessagePublisher.getInstance();
-		messagePublisher.subscribe("HTTPRequest:request", this);
+		messagePublisher.subscribe(MessageType.MSG_HTTP_REQUEST, this);
 	}
 
 	/**
@@ -112,13 +113,13 @@ public class HttpConnectionRequestor implements IMessageSubscriber {
 			String results = "{\"key\":\"" + key + "\", \"response\": "
 					+ responseContent + "}";
 
-			messagePublisher.dispatch("HTTPRequest:request.completed", results);
+			messagePublisher.dispatch(MessageType.MSG_HTTP_REQUEST_COMPLETED, results);
 			
 			Log.d(TAG, "Successfully dispatched HTTPRequest:request.completed message: " + results);		
 		}
 
 		private void dispatchErrorMessage() {
-			messagePublisher.dispatch("HTTPRequest:request.failed",
+			messagePublisher.dispatch(MessageType.MSG_HTTP_REQUEST_FAILED,
 					"{\"key\":\"" + key + "\", \"error\":\"HTTP request failed\"}");
 		}
 	}
@@ -147,7 +148,7 @@ public class HttpConnectionRequestor implements IMessageSubscriber {
 			Log.d(TAG, "Error parsing JSON with HTTP request", e);
 			// This failure body is plain text, unlike the JSON body sent when the request itself
 			// fails.
-			messagePublisher.dispatch("HTTPRequest:request.failed",
+			messagePublisher.dispatch(MessageType.MSG_HTTP_REQUEST_FAILED,
 					"Error parsing JSON with HTTP request");
 		}
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import org.selbetro.IMessageSubscriber;
 import org.selbetro.MessagePublisher;
+import org.selbetro.MessageType;
 
 /**
  * Constructing this class registers it for the three Twitter messages.
@@ -18,9 +19,9 @@ public class TwitterMessageSubscriber implements IMessageSubscriber {
 		
 		messagePublisher = MessagePublisher.getInstance();
 		
-		messagePublisher.subscribe("Twitter:login", this);
-		messagePublisher.subscribe("Twitter:tweet", this);
-		messagePublisher.subscribe("Twitter:follow", this);
+		messagePublisher.subscribe(MessageType.MSG_TWITTER_LOGIN, this);
+		messagePublisher.subscribe(MessageType.MSG_TWITTER_TWEET, this);
+		messagePublisher.subscribe(MessageType.MSG_TWITTER_FOLLOW, this);
 	}
 	
 	@Override
@@ -28,13 +29,13 @@ public class TwitterMessageSubscriber implements IMessageSubscriber {
 		
 		// Any other message name is ignored. The arg is the tweet text or the account to follow,
 		// and it is passed on unchanged.
-		if ("Twitter:login".equals(msg)) {
+		if (MessageType.MSG_TWITTER_LOGIN.equals(msg)) {
 			twitterWrapper.login();
 			
-		} else if ("Twitter:tweet".equals(msg)) {
+		} else if (MessageType.MSG_TWITTER_TWEET.equals(msg)) {
 			twitterWrapper.tweetMessage(arg);
 			
-		} else if ("Twitter:follow".equals(msg)) {
+		} else if (MessageType.MSG_TWITTER_FOLLOW.equals(msg)) {
 			twitterWrapper.followTwitterAccount(arg);
 		}
 

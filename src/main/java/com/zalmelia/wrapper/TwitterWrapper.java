@@ -11,6 +11,7 @@ import android.util.Log;
 import com.zalmelia.stwitter.TwitterLoginActivity;
 
 import org.selbetro.MessagePublisher;
+import org.selbetro.MessageType;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -323,10 +324,10 @@ public class TwitterWrapper  {
 
 
     public void OnLoginComplete() {
-        MessagePublisher.getInstance().dispatch("Twitter:login.completed","");
+        MessagePublisher.getInstance().dispatch(MessageType.MSG_TWITTER_LOGIN_COMPLETED,"");
     }
 
     public void OnLoginFailed(String message) {
-        MessagePublisher.getInstance().dispatch("Twitter:login.failed",message);
+        MessagePublisher.getInstance().dispatch(MessageType.MSG_TWITTER_LOGIN_FAILED,message);
     }
 }

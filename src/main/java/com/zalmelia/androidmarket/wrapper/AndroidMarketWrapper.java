@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.selbetro.IMessageSubscriber;
 import org.selbetro.MessagePublisher;
+import org.selbetro.MessageType;
 
 /**
  * Bridges the IabHelper billing callbacks to "Market:*" messages on the MessagePublisher. SKUs
@@ -57,10 +58,10 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
 		}
 		
 		messagePublisher = MessagePublisher.getInstance();
-		messagePublisher.subscribe("Market:initialize", this);
-		messagePublisher.subscribe("Market:products", this);
-		messagePublisher.subscribe("Market:buy", this);
-		messagePublisher.subscribe("Market:finishTransaction", this);
+		messagePublisher.subscribe(MessageType.MSG_MARKET_INITIALIZE, this);
+		messagePublisher.subscribe(MessageType.MSG_MARKET_PRODUCTS, this);
+		messagePublisher.subscribe(MessageType.MSG_MARKET_BUY, this);
+		messagePublisher.subscribe(MessageType.MSG_MARKET_FINISH_TRANSACTION, this);
 		
 	}
     
@@ -455,10 +456,10 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
     	Log.d(TAG,"OnProductsResult: success=" + success + ", message='"+message+"'");
     	if(success)
     	{
-    		messagePublisher.dispatch("Market:products.completed", message);
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_PRODUCTS_COMPLETED, message);
     	}
     	else {
-    		messagePublisher.dispatch("Market:products.failed", message);
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_PRODUCTS_FAILED, message);
     	}
     }
     
@@ -467,10 +468,10 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
     	Log.d(TAG,"OnInitialized: success=" + success + ", message='"+message+"'");
     	if(success)
     	{
-    		messagePublisher.dispatch("Market:initialize.completed", "");
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_INITIALIZE_COMPLETED, "");
     	}
     	else {
-    		messagePublisher.dispatch("Market:initialize.failed", message);
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_INITIALIZE_FAILED, message);
     	}
     }
     
@@ -479,10 +480,10 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
     	Log.d(TAG,"OnPurchaseResult: success=" + success + ", message='"+message+"'");
     	if(success)
     	{
-    		messagePublisher.dispatch("Market:buy.completed", message);
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_BUY_COMPLETED, message);
     	}
     	else {
-    		messagePublisher.dispatch("Market:buy.failed", message);
+    		messagePublisher.dispatch(MessageType.MSG_MARKET_BUY_FAILED, message);
     	}
     }
     
@@ -503,9 +504,9 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
 	public void OnMessage(final String msg, final String msgBody) {
 		Log.d(TAG,"OnMessage('" + msg + "', '" + msgBody + "')");
 		
-		if ("Market:initialize".equals(msg)) {
+		if (MessageType.MSG_MARKET_INITIALIZE.equals(msg)) {
 			initialize(msgBody);
-		} else if ("Market:products".equals(msg)) {
+		} else if (MessageType.MSG_MARKET_PRODUCTS.equals(msg)) {
 			// Errors while requesting products are only logged, so no products.failed message is
 			// sent for them.
 			mActivity.runOnUiThread(new Runnable() {
@@ -519,11 +520,11 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
 					}
 				}
 			});
-		} else if ("Market:buy".equals(msg)) {
+		} else if (MessageType.MSG_MARKET_BUY.equals(msg)) {
 			// A body without an itemId yields "", which is passed on as the SKU.
 			String itemId = getJsonKey("itemId", msgBody);
 			Purchase(itemId);
-		} else if ("Market:finishTransaction".equals(msg)) {
+		} else if (MessageType.MSG_MARKET_FINISH_TRANSACTION.equals(msg)) {
 			String itemId = getJsonKey("itemId", msgBody);
 			Consume(itemId);
 		}
