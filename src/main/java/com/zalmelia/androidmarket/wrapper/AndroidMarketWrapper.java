@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.zalmelia.androidmarket.utils.Constants;
 import com.zalmelia.androidmarket.utils.IabException;
 import com.zalmelia.androidmarket.utils.IabHelper;
 import com.zalmelia.androidmarket.utils.IabResult;
@@ -232,7 +233,7 @@ public class AndroidMarketWrapper implements IabHelper.OnConsumeFinishedListener
     			continue;
     		int storeId = jsonObj_Item.getInt("storeId");
     		// storeId -> 6 == Google Market
-    		if (storeId == 6) {
+    		if (storeId == Constants.STORE_ID_ANDROID) {
     			String itemId = jsonObj_Item.getString("itemId");
     			String echo = jsonObj_Item.getString("echo");
     	
