@@ -20,7 +20,7 @@ public class FBLikeActivity extends Activity {
 		String followId = intent.getStringExtra(Constants.INTENT_FB_FOLLOW_ID);
 		boolean liked = intent.getBooleanExtra(Constants.INTENT_FB_LIKE, false);
 
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.loadUrl(Constants.FB_PAGE_PREFIX + followId + (liked ? Constants.UNLIKE_URL : Constants.LIKE_URL));
 	}
 }

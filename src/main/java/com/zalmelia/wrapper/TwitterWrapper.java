@@ -54,7 +54,7 @@ public class TwitterWrapper  {
         this.activity = act;
         CALLBACK_URL = callbackUrl;
         twitterMessageSubscriber = new TwitterMessageSubscriber(this);
-        preferences = activity.getSharedPreferences("twitterPrefs", activity.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences("twitterPrefs", Activity.MODE_PRIVATE);
         init(twitterAppKey, twitterAppSecret);
     }
 
